@@ -78,7 +78,7 @@ public class SleepTimerFragment extends Fragment
         mMinute = c.get(Calendar.MINUTE);
 
         TimePickerDialog mTimePicker;
-        mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+        mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute)
             {
@@ -102,9 +102,7 @@ public class SleepTimerFragment extends Fragment
                     {
                         // An alarm is already stored; ask whether to replace or cancel it
                         String strDate="";
-                    // "hh" is a 12-hour clock with no AM/PM, so a stored 22:05 is shown as
-                    // "10:05".
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                          strDate = simpleDateFormat.format(new Date(updateTimer));
                         builder.setMessage("Do you need to update sleep Timer  which is set to "+strDate);
                         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -125,8 +123,8 @@ public class SleepTimerFragment extends Fragment
                                 if (datetime.getTimeInMillis() >= calendar.getTimeInMillis())
                                     setSleepTimer(selectedHour,selectedMinute,activity);
                                 else {
-                                    Toast.makeText(getActivity(), "Invalid Time you can not set time before current time", Toast.LENGTH_LONG).show();
-                                    showTimerDialog(getActivity());
+                                    Toast.makeText(activity, "Invalid Time you can not set time before current time", Toast.LENGTH_LONG).show();
+                                    showTimerDialog(activity);
                                 }
                                 dialogInterface.dismiss();
                             }
@@ -139,8 +137,8 @@ public class SleepTimerFragment extends Fragment
                 }
                 else{
 
-                    Toast.makeText(getActivity(), "Invalid Time you can not set time before current time", Toast.LENGTH_LONG).show();
-                    showTimerDialog(getActivity());
+                    Toast.makeText(activity, "Invalid Time you can not set time before current time", Toast.LENGTH_LONG).show();
+                    showTimerDialog(activity);
                 }
             }
         }, mHour, mMinute, true);
