@@ -26,6 +26,7 @@ public class RestAdapter
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .cache(null)
+                .addInterceptor(interceptor)
                 .build();
 
         Retrofit retrofitBuilder = new Retrofit.Builder()

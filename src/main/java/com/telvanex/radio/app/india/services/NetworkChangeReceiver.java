@@ -26,10 +26,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             NetworkInfo networkInfoMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                 // Devices without a given radio report no info for it
-                if((networkInfoWIFI != null && networkInfoWIFI.isAvailable()) || (networkInfoMobile != null && networkInfoMobile.isAvailable()))
+                if((networkInfoWIFI != null && networkInfoWIFI.isConnected()) || (networkInfoMobile != null && networkInfoMobile.isConnected()))
                 {
-                    // isAvailable means a connection is possible, not that one is up, so this
-                    // branch can run while still offline.
                     Intent connectivityIntent = new Intent();
 
                     connectivityIntent.putExtra("connectivity_status", connectivity);
