@@ -83,16 +83,17 @@ public class SleepTimerFragment extends Fragment
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute)
             {
 
-                // Field, not local: the OK button listener below reads it later. It holds today's
-                // date with the picked hour and minute, and keeps the current seconds.
+                // Field, not local: the OK button listener below reads it later. It holds the picked
+                // hour and minute, today or tomorrow, and keeps the current seconds.
                 datetime = Calendar.getInstance();
                 Calendar calendar = Calendar.getInstance();
 
                 datetime.set(Calendar.HOUR_OF_DAY, selectedHour);
                 datetime.set(Calendar.MINUTE, selectedMinute);
 
-                // There is no rollover to the next day. At 23:50, picking 00:10 gives today's
-                // 00:10, which is earlier than now, so it is rejected.
+                // A minute earlier on the clock than now is tomorrow's, so 00:10 picked at 23:50 is set.
+                if (selectedHour * 60 + selectedMinute < calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE))
+                    datetime.add(Calendar.DATE, 1);
                 if (datetime.getTimeInMillis() >= calendar.getTimeInMillis())
                 {
 
@@ -143,8 +144,8 @@ public class SleepTimerFragment extends Fragment
             }
         }, mHour, mMinute, true);
 
-            // Runs on every dismissal, including after a valid pick, so the fragment always leaves
-            // the back stack once the picker closes.
+            // Runs on every dismissal, so the fragment always leaves the back stack once the picker
+            // closes, unless setAlaram has already taken it off.
             mTimePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog)
@@ -170,6 +171,8 @@ public class SleepTimerFragment extends Fragment
 
         datetime.set(Calendar.HOUR_OF_DAY, selectedHour);
         datetime.set(Calendar.MINUTE, selectedMinute);
+        if (selectedHour * 60 + selectedMinute < calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE))
+            datetime.add(Calendar.DATE, 1);
 
         if (datetime.getTimeInMillis() >= calendar.getTimeInMillis())
         {
@@ -218,6 +221,8 @@ public class SleepTimerFragment extends Fragment
 
     public void openMainView(FragmentActivity activity)
     {
-        activity.getSupportFragmentManager().popBackStack();
+        // setAlaram and the picker's dismissal both get here; only the first pops this fragment.
+        if (isAdded())
+            activity.getSupportFragmentManager().popBackStackImmediate();
     }
 }

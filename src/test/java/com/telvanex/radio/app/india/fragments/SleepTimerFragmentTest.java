@@ -2,7 +2,6 @@ package com.telvanex.radio.app.india.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.os.Process;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.telvanex.radio.app.india.R;
 import com.telvanex.radio.app.india.activities.MainActivity;
@@ -48,7 +48,7 @@ public class SleepTimerFragmentTest
     @Before
     public void startNearNoon()
     {
-        // The clock is real: a zone where it is now 12:00 makes 06:00 past and 18:00, 22:05 ahead.
+        // The clock is real: a zone where it is now 12:00 makes 06:00 tomorrow's and 18:00, 22:05 ahead.
         TimeZone.setDefault(new SimpleTimeZone((int) (DAY / 2 - System.currentTimeMillis() % DAY), "Noon"));
         activity = Robolectric.setupActivity(MainActivity.class);
         storeUserData = new StoreUserData(activity);
@@ -81,6 +81,7 @@ public class SleepTimerFragmentTest
     @Test
     public void futureTimeSetsTheAlarmAndFiringItShutsTheRadioDown() throws Exception
     {
+        activity.getSupportFragmentManager().beginTransaction().add(new Fragment(), "other").addToBackStack(null).commit();
         openTimer();
         pick(22, 5);
 
@@ -89,7 +90,7 @@ public class SleepTimerFragmentTest
         assertEquals(22, storeUserData.getInt("timeSelectedIs_hr"));
         assertEquals(5, storeUserData.getInt("timeSelectedIs_min"));
         assertEquals(today(22, 5), storeUserData.getLong("timerWillWakeUpAfterThisTime"), 1000);
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(storeUserData.getLong("timerWillWakeUpAfterThisTime"), alarm.getTriggerAtMs());
@@ -111,19 +112,12 @@ public class SleepTimerFragmentTest
     }
 
     @Test
-    public void pastTimeIsRefusedAndThePickerOpensAgain()
+    public void earlierTimeIsSetForTomorrow()
     {
         openTimer();
-        TimePickerDialog first = pick(6, 0);
-        assertEquals("Invalid Time you can not set time before current time", ShadowToast.getTextOfLatestToast());
-        assertNotSame(first, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        // The second picker outlives the fragment, which left the back stack with the first one.
         pick(6, 0);
-        assertEquals(2, ShadowToast.shownToastCount());
-        pick(18, 0);
-        assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
+        assertEquals("Alarm set at 6 : 0", ShadowToast.getTextOfLatestToast());
+        assertEquals(today(6, 0) + DAY, shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs(), 1000);
     }
 
     private AlertDialog updatePrompt()
