@@ -17,7 +17,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         // Computed for every intent, before the action is checked.
-        int connectivity = NetworkUtil.getConnectivityStatusString(context);
+        int connectivity = NetworkUtil.getConnectivityStatus(context);
 
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
 

@@ -9,7 +9,7 @@ public class NetworkUtil
     /**
      * The active network's status: 0 not connected, 1 Wi-Fi, 2 mobile.
      */
-    public static int getConnectivityStatusString(Context context)
+    public static int getConnectivityStatus(Context context)
     {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
