@@ -29,12 +29,12 @@ public class RestAdapter
                 .addInterceptor(interceptor)
                 .build();
 
-        Retrofit retrofitBuilder = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                                 .baseUrl(Config.ADMIN_PANEL_URL+"/")
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(okHttpClient)
                                 .build();
 
-        return retrofitBuilder.create(ApiInterface.class);
+        return retrofit.create(ApiInterface.class);
     }
 }
