@@ -77,8 +77,7 @@ public class SleepTimerFragment extends Fragment
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMinute = c.get(Calendar.MINUTE);
 
-        TimePickerDialog mTimePicker;
-        mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute)
             {
@@ -102,9 +101,8 @@ public class SleepTimerFragment extends Fragment
                    if(updateTimer!= 0)
                     {
                         // An alarm is already stored; ask whether to replace or cancel it
-                        String strDate="";
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                         strDate = simpleDateFormat.format(new Date(updateTimer));
+                        String strDate = simpleDateFormat.format(new Date(updateTimer));
                         builder.setMessage("Do you need to update sleep Timer  which is set to "+strDate);
                         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
